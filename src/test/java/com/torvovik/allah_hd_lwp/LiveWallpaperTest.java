@@ -80,8 +80,9 @@ public class LiveWallpaperTest {
 		assertTrue(object.isTouched());
 
 		float x = object.getX();
-		while (object.isTouched())
+		for (int i = 0; i < 100 && object.isTouched(); i++)
 			host.run(20);
+		assertFalse(object.isTouched());
 		assertTrue(object.getX() < x - 50);
 		float y = object.getY();
 		x = object.getX();
