@@ -56,11 +56,11 @@ public class Flowers {
 	public void handleTouched(float touchX, float touchY) {
 		float dx = x + bitmap.getWidth() / 2.0f - touchX;
 		float dy = y + bitmap.getHeight() / 2.0f - touchY;
-		x += dx < 0 ? -speed : speed;
-		y += dy < 0 ? -speed : speed;
-		dx = x + bitmap.getWidth() / 2.0f - touchX;
-		dy = y + bitmap.getHeight() / 2.0f - touchY;
-		if (Math.abs(dx) > TOUCH_REACH || Math.abs(dy) > TOUCH_REACH)
+		float stepX = dx < 0 ? -speed : speed;
+		float stepY = dy < 0 ? -speed : speed;
+		x += stepX;
+		y += stepY;
+		if (Math.abs(dx + stepX) > TOUCH_REACH || Math.abs(dy + stepY) > TOUCH_REACH)
 			touched = false;
 	}
 
