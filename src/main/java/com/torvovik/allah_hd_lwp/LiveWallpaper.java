@@ -173,6 +173,20 @@ public class LiveWallpaper extends WallpaperService {
 			// Removing the pending message keeps drawPaper from running after the engine is
 			// destroyed.
 			mHandler.removeMessages(DRAW_MSG);
+			// The object bitmaps live as long as the engine, since its objects keep drawing them
+			// when the surface comes back.
+			if (bitmap1 != null) {
+				bitmap1.recycle();
+				bitmap1 = null;
+			}
+			if (bitmap2 != null) {
+				bitmap2.recycle();
+				bitmap2 = null;
+			}
+			if (bitmap3 != null) {
+				bitmap3.recycle();
+				bitmap3 = null;
+			}
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(LiveWallpaper.this);
 			prefs.unregisterOnSharedPreferenceChangeListener(this);
 			super.onDestroy();
@@ -182,6 +196,9 @@ public class LiveWallpaper extends WallpaperService {
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
 			super.onSurfaceChanged(holder, format, width, height);
+			heightOfCanvas = height;
+			widthOfCanvas = width;
+			updateBackgroundForIndex(backgroundFlag);
 		}
 
 		@Override
@@ -202,24 +219,12 @@ public class LiveWallpaper extends WallpaperService {
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 			System.out.println("Engine: onSurfaceDestroyed");
-			// The loop is stopped before the bitmaps are recycled, so no queued frame draws with a
+			// The loop is stopped before the background is recycled, so no queued frame draws with a
 			// recycled bitmap.
 			mHandler.removeMessages(DRAW_MSG);
 			if(currentBackgroundBitmap != null) {
 				currentBackgroundBitmap.recycle();
 				currentBackgroundBitmap = null;
-			}
-			if (bitmap1 != null) {
-				bitmap1.recycle();
-				bitmap1 = null;
-			}
-			if (bitmap2 != null) {
-				bitmap2.recycle();
-				bitmap2 = null;
-			}
-			if (bitmap3 != null) {
-				bitmap3.recycle();
-				bitmap3 = null;
 			}
 			super.onSurfaceDestroyed(holder);
 		}
@@ -333,15 +338,14 @@ public class LiveWallpaper extends WallpaperService {
 				// a failed frame is dropped; the canvas is still posted below
 			}
 			finally {
-				// If lockCanvas returned null or posting throws, no next message is queued. The
-				// animation then stops until onSurfaceCreated starts it again.
+				// The next frame is queued even if lockCanvas returned null or posting throws.
 				if(canvas != null) {
 					try {
 						holder.unlockCanvasAndPost(canvas);
-						mHandler.sendEmptyMessageDelayed(DRAW_MSG, interval);
 					} catch (IllegalArgumentException e) { }
 
 				}
+				mHandler.sendEmptyMessageDelayed(DRAW_MSG, interval);
 			}
 		}
 
@@ -352,7 +356,7 @@ public class LiveWallpaper extends WallpaperService {
 
 				// z counts frames, not seconds. With RandomBGtimer 180 and a 20 ms interval, the
 				// background changes about every 3.6 s. With RandomBG off, z never moves.
-				if(RandomBG && RandomBGtimer==z)
+				if(RandomBG && RandomBGtimer<=z)
 				{
 					z=0;
 					int min = 1;

@@ -187,7 +187,7 @@ public class Settings extends PreferenceActivity implements
 							.parse("market://search?q=pub:TorvoVik")));
 				} catch (Exception anfe) {
 					Intent k = new Intent(Intent.ACTION_VIEW, Uri
-							.parse("market://search?q=pub:TorvoVik"));
+							.parse("https://play.google.com/store/search?q=pub:TorvoVik"));
 					startActivity(k);
 				}
 				return false;

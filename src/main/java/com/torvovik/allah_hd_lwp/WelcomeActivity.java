@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 public class WelcomeActivity extends Activity {
+	private CountDownTimer timer;
  
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,7 +24,7 @@ public class WelcomeActivity extends Activity {
 	 
 			// The screen shows for 3 s and the ticks are ignored. finish() keeps Back from
 			// returning here.
-			CountDownTimer timer = new CountDownTimer(3000, 1000) {
+			timer = new CountDownTimer(3000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					
@@ -37,4 +38,11 @@ public class WelcomeActivity extends Activity {
 				}
 			}.start();
 		}
+
+	// Leaving the splash with Back before the 3 s pass opens no next screen.
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	}

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
 
 import com.object.Flowers;
 
@@ -41,6 +43,26 @@ public class LiveWallpaperTest {
 		host.run(20);
 		assertEquals(-objects.get(2).getBitmap().getHeight(), objects.get(2).getY(), 0);
 		assertTrue(objects.get(1).getY() > -objects.get(1).getBitmap().getHeight());
+	}
+
+	@Test
+	public void aRecreatedOrResizedSurfaceKeepsObjectsAndTakesTheNewSize() throws Exception {
+		WallpaperHost host = new WallpaperHost(100, 160);
+		host.run(20 * 10);
+		List<Flowers> objects = host.field("flowersList");
+		// The screen turns off and on.
+		SurfaceHolder holder = host.engine.getSurfaceHolder();
+		host.engine.onSurfaceDestroyed(holder);
+		host.engine.onSurfaceCreated(holder);
+		host.run(20 * 10);
+		assertEquals(3, objects.size());
+		assertFalse(objects.get(0).getBitmap().isRecycled());
+
+		// The device turns.
+		host.engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 160, 100);
+		Bitmap background = host.field("currentBackgroundBitmap");
+		assertEquals(160, background.getWidth());
+		assertEquals(100, background.getHeight());
 	}
 
 	@Test
@@ -116,6 +138,14 @@ public class LiveWallpaperTest {
 		Bitmap background = host.field("currentBackgroundBitmap");
 		host.run(50 * 180);
 		assertSame(background, host.field("currentBackgroundBitmap"));
+		host.run(50);
+		assertNotSame(background, host.field("currentBackgroundBitmap"));
+
+		// A shorter timer set after the frame count has passed it still swaps on the next frame.
+		prefs.edit().putString("RANDOM_BG", "3400").commit();
+		host.run(50 * 200);
+		prefs.edit().putString("RANDOM_BG", "180").commit();
+		background = host.field("currentBackgroundBitmap");
 		host.run(50);
 		assertNotSame(background, host.field("currentBackgroundBitmap"));
 	}

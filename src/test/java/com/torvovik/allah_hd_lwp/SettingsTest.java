@@ -67,8 +67,14 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void moreAppsSearchesThePublisher() {
+	public void moreAppsSearchesThePublisherOrElseOverHttps() {
 		assertEquals("market://search?q=pub:TorvoVik", click("list3").getDataString());
+
+		shadowOf(settings.getApplication()).checkActivities(true);
+		Intent https = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("https://play.google.com/store/search?q=pub:TorvoVik"));
+		shadowOf(settings.getPackageManager()).addResolveInfoForIntent(https, new ResolveInfo());
+		assertEquals(https.getData(), click("list3").getData());
 	}
 
 	@Test
