@@ -56,9 +56,8 @@ public class Settings extends PreferenceActivity implements
 				sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(Settings.this);
 
-				String SPD = newValue.toString();
 				SharedPreferences.Editor e = sharedPrefs.edit();
-				e.putString("OBJFALL_SPEED", SPD);
+				e.putString("OBJFALL_SPEED", newValue.toString());
 				e.commit();
 				return true;
 			}
@@ -73,9 +72,8 @@ public class Settings extends PreferenceActivity implements
 				sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(Settings.this);
 
-				String BG = newValue.toString();
 				SharedPreferences.Editor e = sharedPrefs.edit();
-				e.putString("OBJ_SCRNBG", BG);
+				e.putString("OBJ_SCRNBG", newValue.toString());
 				e.commit();
 				return true;
 			}
@@ -90,9 +88,8 @@ public class Settings extends PreferenceActivity implements
 				sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(Settings.this);
 
-				String BG = newValue.toString();
 				SharedPreferences.Editor e = sharedPrefs.edit();
-				e.putString("OBJ_AMOUNT", BG);
+				e.putString("OBJ_AMOUNT", newValue.toString());
 				e.commit();
 				return true;
 			}
@@ -107,9 +104,8 @@ public class Settings extends PreferenceActivity implements
 				sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(Settings.this);
 
-				String BG = newValue.toString();
 				SharedPreferences.Editor e = sharedPrefs.edit();
-				e.putString("OBJ_DIRECTION", BG);
+				e.putString("OBJ_DIRECTION", newValue.toString());
 				e.commit();
 				return true;
 			}
@@ -124,9 +120,8 @@ public class Settings extends PreferenceActivity implements
 				sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(Settings.this);
 
-				String BG = newValue.toString();
 				SharedPreferences.Editor e = sharedPrefs.edit();
-				e.putString("OBJ_FALLNM", BG);
+				e.putString("OBJ_FALLNM", newValue.toString());
 				e.commit();
 				return true;
 			}
@@ -156,7 +151,7 @@ public class Settings extends PreferenceActivity implements
     //***************************MORE APPS********************************
 		
 		
-		Preference Pref2 = (Preference) findPreference("list2");
+		Preference Pref2 = findPreference("list2");
 		Pref2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				// This is to redirect user to google play to rate the app
@@ -179,7 +174,7 @@ public class Settings extends PreferenceActivity implements
 			}
 		});
 		
-		Preference Pref3 = (Preference) findPreference("list3");
+		Preference Pref3 = findPreference("list3");
 		Pref3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				try {
@@ -194,7 +189,7 @@ public class Settings extends PreferenceActivity implements
 			}
 		});
 		
-		Preference Pref4 = (Preference) findPreference("list4");
+		Preference Pref4 = findPreference("list4");
 		Pref4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				// Relies on AppBrain.initApp having run in adds() during onCreate.
@@ -207,7 +202,7 @@ public class Settings extends PreferenceActivity implements
 
 		//***************************SHARE APPS********************************
 		
-		Preference Pref5 = (Preference) findPreference("list5");
+		Preference Pref5 = findPreference("list5");
 		Pref5.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 		public boolean onPreferenceClick(Preference preference) {
 		
@@ -230,7 +225,7 @@ public class Settings extends PreferenceActivity implements
 		AppBrain.initApp(this);
 
 		// Declare the AdView which will display the ad.
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 
 		// To make a BannerAd
 		AdRequest adRequest = new AdRequest.Builder()
