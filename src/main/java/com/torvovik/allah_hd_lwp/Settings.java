@@ -29,12 +29,12 @@ public class Settings extends PreferenceActivity implements
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		// The launcher layout must hold the adView used by adds(). It also needs a ListView with
+		// The launcher layout must hold the adView used by setUpAds(). It also needs a ListView with
 		// id android.R.id.list, which PreferenceActivity requires for a custom layout.
 		setContentView(R.layout.launcher);		
 		addPreferencesFromResource(R.xml.settings);
 
-		adds();
+		setUpAds();
 
 
 
@@ -192,7 +192,7 @@ public class Settings extends PreferenceActivity implements
 		Preference Pref4 = findPreference("list4");
 		Pref4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
-				// Relies on AppBrain.initApp having run in adds() during onCreate.
+				// Relies on AppBrain.initApp having run in setUpAds() during onCreate.
 				AppBrain.getAds().showOfferWall(Settings.this);
 				
 				return false;
@@ -221,7 +221,7 @@ public class Settings extends PreferenceActivity implements
 
 	}
 
-	private void adds() {
+	private void setUpAds() {
 		AppBrain.initApp(this);
 
 		// Declare the AdView which will display the ad.
