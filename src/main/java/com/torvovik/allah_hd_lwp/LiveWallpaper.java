@@ -306,12 +306,8 @@ public class LiveWallpaper extends WallpaperService {
 
 				int minX = 0;
 				int minY = 0;
-				int maxX = 0;
-				int maxY = 0;
-				minY = 0;
-				maxY = canvas.getHeight();
-				minX = 0;
-				maxX = canvas.getWidth();
+				int maxY = canvas.getHeight();
+				int maxX = canvas.getWidth();
 
 				Random r = new Random();
 				// Both bounds include the height and width, so the star can start at the far edge
