@@ -57,8 +57,8 @@ public class LiveWallpaper extends WallpaperService {
 		private Bitmap bitmap3;
 		private Bitmap currentBackgroundBitmap;
 		Bitmap star;
-		private int x=0;
-		private int z=0;
+		private int starCounter=0;
+		private int randomBGCounter=0;
 		private Random rand;
 
 
@@ -209,7 +209,7 @@ public class LiveWallpaper extends WallpaperService {
 			Canvas canvas = holder.lockCanvas();
 			heightOfCanvas = canvas.getHeight();
 			widthOfCanvas = canvas.getWidth();
-			x = 0;
+			starCounter = 0;
 			updateBackgroundForIndex(backgroundFlag);
 			holder.unlockCanvasAndPost(canvas);
 			// Starts the frame loop.
@@ -315,16 +315,16 @@ public class LiveWallpaper extends WallpaperService {
 				int randomY = r.nextInt(maxY - minY + 1) + minY;
 				int randomX = r.nextInt(maxX - minX + 1) + minX;
 				// the star is shown on every eleventh frame at a random spot
-				if(x==10)
+				if(starCounter==10)
 				{
-					x=0;
+					starCounter=0;
 					canvas.drawBitmap(star, randomX,randomY, null);
 
 
 				}
 				else
 				{
-					x++;
+					starCounter++;
 				}
 
 
@@ -350,19 +350,20 @@ public class LiveWallpaper extends WallpaperService {
 
 			try {
 
-				// z counts frames, not seconds. With RandomBGtimer 180 and a 20 ms interval, the
-				// background changes about every 3.6 s. With RandomBG off, z never moves.
-				if(RandomBG && RandomBGtimer<=z)
+				// randomBGCounter counts frames, not seconds. With RandomBGtimer 180 and a 20 ms
+				// interval, the background changes about every 3.6 s. With RandomBG off,
+				// randomBGCounter never moves.
+				if(RandomBG && RandomBGtimer<=randomBGCounter)
 				{
-					z=0;
+					randomBGCounter=0;
 					int min = 1;
 					int max = 9;
 					// Yields 1 to 9, matching the drawables background1 to background9 looked up
 					// by name.
-					int i1 = new Random().nextInt(max - min + 1) + min;
-					String ANBG = "background"+i1;
+					int backgroundNumber = new Random().nextInt(max - min + 1) + min;
+					String backgroundName = "background"+backgroundNumber;
 					Resources re = getResources();
-					int drawableId = re.getIdentifier(ANBG, "drawable", getPackageName());
+					int drawableId = re.getIdentifier(backgroundName, "drawable", getPackageName());
 					Bitmap temp = BitmapFactory.decodeResource(getResources(), drawableId);
 
 					currentBackgroundBitmap = Bitmap.createScaledBitmap(temp, widthOfCanvas, heightOfCanvas, true);
@@ -371,7 +372,7 @@ public class LiveWallpaper extends WallpaperService {
 				else if(RandomBG)
 				{
 
-					z++;
+					randomBGCounter++;
 
 				}
 
