@@ -12,7 +12,7 @@ import java.util.Random;
  */
 public class Flowers {
 	// The engine marks objects whose centre lies within this many pixels of a touch.
-	private static final int TOUCH_REACH = 80;
+	public static final int TOUCH_REACH = 80;
 	private static final Random rand = new Random();
 
 	private final Bitmap bitmap;

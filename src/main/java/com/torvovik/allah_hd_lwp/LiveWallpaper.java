@@ -408,7 +408,7 @@ public class LiveWallpaper extends WallpaperService {
 				float centerY = l.getY() + l.getBitmap().getHeight()/2.0f;
 				// Marks untouched objects whose centre lies within an 80 px square around the
 				// touch. A touch exactly on an object's horizontal centre never marks it.
-				if(!l.isTouched() && Math.abs(centerX - touchX) <= 80 && Math.abs(centerY - touchY) <= 80 && centerX != touchX)
+				if(!l.isTouched() && Math.abs(centerX - touchX) <= Flowers.TOUCH_REACH && Math.abs(centerY - touchY) <= Flowers.TOUCH_REACH && centerX != touchX)
 					l.setTouched(true);
 			}
 			// Returning true from onDown is what lets GestureDetector report the rest of the
